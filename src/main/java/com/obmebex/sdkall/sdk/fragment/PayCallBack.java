@@ -1,0 +1,5 @@
+package com.obmebex.sdkall.sdk.fragment;
+
+public interface PayCallBack {
+    public void backResult(String data);
+}
