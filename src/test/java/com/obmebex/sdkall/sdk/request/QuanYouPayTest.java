@@ -1,0 +1,67 @@
+package com.obmebex.sdkall.sdk.request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.norralia.gamesdk.RealNameActivity;
+import com.norralia.gamesdk.manager.UserManager;
+import com.obmebex.sdkall.sdk.SdkTestBase;
+import com.obmebex.sdkall.sdk.fragment.OrderStatus;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuanYouPayTest extends SdkTestBase {
+
+    @Test
+    public void payWaitsForTheRealNameCheck() {
+        pay(6, "QY1");
+
+        assertEquals(Arrays.asList("QY1"), OrderStatus.getInstance().getOrderStatusList());
+        assertEquals(RealNameActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(payPage());
+        assertTrue(events.isEmpty());
+    }
+
+    @Test
+    public void webPayLoadsTheSignedPayPage() {
+        String url = shadowOf(openPayPage()).getLastLoadedUrl();
+
+        assertEquals(Arrays.asList("paySuccess QY1"), events);
+        assertEquals("https://pay.example/shenyutt/?a=shenyutt&&amount=6&any_channel=160068&channel=qy_demo"
+                + "&game=10086&info=QY1&roleid=R1&rolename=Hero&server=S1&username=guest1"
+                + "&sign=ee6c7886882e9ab9e08bedb5d3c2aa50&pvc=pvc_demo", url);
+    }
+
+    @Test
+    public void nativeBillingAnswersUnpaid() {
+        UserManager.realcheck3 = 1;
+        com.norralia.gamesdk.util.Constants.mFlag = "1";
+        pay(6, "QY2");
+
+        assertEquals(Arrays.asList("payFail 支付未完成 -1"), events);
+        assertNull(payPage());
+    }
+
+    @Test
+    public void activityResultShowsWhetherItWasPaid() {
+        sdk.onActivityResult(activity, 1, 0, new Intent().putExtra("resultCode", "success"));
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+
+        sdk.onActivityResult(activity, 1, 0, new Intent().putExtra("resultCode", "cancel"));
+        assertEquals("未支付", ShadowToast.getTextOfLatestToast());
+
+        sdk.onActivityResult(activity, 1, 0, null);
+        assertEquals(2, ShadowToast.shownToastCount());
+    }
+}
