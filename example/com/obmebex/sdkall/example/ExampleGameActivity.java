@@ -55,7 +55,7 @@ public class ExampleGameActivity extends Activity implements OnThirdSdkListener 
     }
 
     public void onPaySuccess(String orderId) {
-        System.out.println("pay: pay page opened for " + orderId);
+        System.out.println("pay: paid " + orderId);
     }
 
     public void onPayFail(String message, int code) {

@@ -115,10 +115,12 @@ public abstract class SdkTestBase {
     }
 
     /** Signs in past the real-name check (the test's own call), enters a server and pays 6 for order QY1 on the web page. */
-    protected WebView openPayPage() {
+    protected WebView openPayPage(String roleName) {
         RealNameActivity.isRealCheck = true;
         LoginActivity.qianyouUserName = "guest1";
-        sdk.sdkRoleInfo(role(1));
+        RoleInfos role = role(1);
+        role.setRoleName(roleName);
+        sdk.sdkRoleInfo(role);
         pay(6, "QY1");
         return (WebView) ((ViewGroup) payPage().getView()).getChildAt(0);
     }

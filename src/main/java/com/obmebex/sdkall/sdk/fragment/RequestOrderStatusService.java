@@ -3,6 +3,7 @@ package com.obmebex.sdkall.sdk.fragment;
 import android.app.IntentService;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.obmebex.sdkall.sdk.request.QuanYouRequest;
@@ -93,7 +94,14 @@ public class RequestOrderStatusService extends IntentService {
 
                     if (code == 15 && (!TextUtils.isEmpty(oid))) {
                         if ("1".equals(ostatus)) {
-                            QuanYouRequest.getInstance(RequestOrderStatusService.this).UploadPay();//上传支付
+                            final QuanYouRequest sdk = QuanYouRequest.getInstance(RequestOrderStatusService.this);
+                            sdk.UploadPay();//上传支付
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    sdk.getTargetsdkListener().onPaySuccess(orderId);
+                                }
+                            });
                             nextTo();
                         } else {
                             if (timer != null) {
@@ -108,6 +116,9 @@ public class RequestOrderStatusService extends IntentService {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    cancleTimer();
+                    timer = new Timer();
+                    timer.schedule(new RequestTimerTask(), 10 * 1000);// 10秒后重新查询
                 }
             }
         }).start();

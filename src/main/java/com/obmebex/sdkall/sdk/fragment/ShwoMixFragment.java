@@ -270,7 +270,7 @@ public class ShwoMixFragment extends DialogFragment {
         StringBuffer sb2 = new StringBuffer();
         for (int i = 0; i < list.size(); i++) {
             sb.append(list.get(i) + "=" + map.get(list.get(i)));
-            sb2.append("&" + list.get(i) + "=" + map.get(list.get(i)));
+            sb2.append("&" + list.get(i) + "=" + Uri.encode(String.valueOf(map.get(list.get(i)))));
         }
         LogUtil.log("---sb=====" + sb);
         String reString = sb.toString();

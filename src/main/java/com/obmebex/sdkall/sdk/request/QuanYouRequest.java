@@ -60,6 +60,7 @@ public class QuanYouRequest extends AllMainRequest implements Thread.UncaughtExc
 	UserManager userManager;
 	String username;
 	String visableString;
+	private final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 	
 	private QuanYouRequest(Context mCtx) {
 		super(mCtx);
@@ -284,8 +285,6 @@ public class QuanYouRequest extends AllMainRequest implements Thread.UncaughtExc
 				bundle.putString("pay", str);
 				shwoMixFragment.setArguments(bundle);
 				shwoMixFragment.show(fm, "shwoMix");
-
-				this.getTargetsdkListener().onPaySuccess(orderId);
 			} else {
 
 				BillingManager.pay((Activity) mCtx,chargeResult.orderId,"" + payInfo.getMoney(),roles.getServerId(),roles.getRoleId(),roles.getRoleName());
@@ -342,7 +341,7 @@ public class QuanYouRequest extends AllMainRequest implements Thread.UncaughtExc
 		case 2:
 			try {
 				UserManager.setRank(mCtx, roleInfo.getRoleLevel());
-				GameReportHelper.onEventUpdateLevel(99);
+				GameReportHelper.onEventUpdateLevel(Integer.parseInt(roleInfo.getRoleLevel()));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -398,7 +397,7 @@ public class QuanYouRequest extends AllMainRequest implements Thread.UncaughtExc
 		}
 		String respCode = "";
 		{
-			respCode =data.getExtras().getString("resultCode");
+			respCode =data.getStringExtra("resultCode");
 		}
 				
 		if (!TextUtils.isEmpty(respCode) && respCode.equalsIgnoreCase("success")) {
@@ -420,6 +419,9 @@ public class QuanYouRequest extends AllMainRequest implements Thread.UncaughtExc
 	@Override
 	public void uncaughtException(Thread thread, Throwable ex) {
 		ex.printStackTrace();
+		if (defaultHandler != null) {
+			defaultHandler.uncaughtException(thread, ex);
+		}
 	}
 
 	class PayReceiver extends BroadcastReceiver {
@@ -429,7 +431,7 @@ public class QuanYouRequest extends AllMainRequest implements Thread.UncaughtExc
 			LogUtil.log("=============== pay 1 ===============");
 			if (data.getAction().equals("pay_result")) {
 				LogUtil.log("=============== pay 2 ===============");
-				if (data.getStringExtra("msg").equals("success")) {
+				if ("success".equals(data.getStringExtra("msg"))) {
 					LogUtil.log("=============== pay success ===============");
 				} else {
 					getTargetsdkListener().onPayFail("支付未完成", -1);

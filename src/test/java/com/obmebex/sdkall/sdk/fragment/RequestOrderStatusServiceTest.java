@@ -12,6 +12,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Timer;
+import java.util.TimerTask;
+
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +46,9 @@ public class RequestOrderStatusServiceTest extends SdkTestBase {
         OrderStatus.getInstance().addOrderId("P1");
         OrderStatus.getInstance().addOrderId("P2");
         handleIntent();
+        idle();
 
+        assertEquals(Arrays.asList("paySuccess P1", "paySuccess P2"), events);
         assertTrue(OrderStatus.getInstance().getOrderStatusList().isEmpty());
         assertEquals(1, countLogs("StubServer", "oid=P1"));
         assertEquals(1, countLogs("StubServer", "oid=P2"));
@@ -52,11 +59,39 @@ public class RequestOrderStatusServiceTest extends SdkTestBase {
     public void unpaidOrderIsAskedThreeTimesTenSecondsApartThenDropped() throws Exception {
         OrderStatus.getInstance().addOrderId("U1");
         long took = handleIntent();
+        idle();
 
+        assertTrue(events.isEmpty());
         assertTrue(took >= 30000);
         assertTrue(OrderStatus.getInstance().getOrderStatusList().isEmpty());
         assertEquals(3, countLogs("StubServer", "oid=U1"));
         assertEquals(0, countLogs("GameReportHelper", "purchase"));
+    }
+
+    @Test
+    public void failedAskIsAskedAgainTenSecondsLater() throws Exception {
+        final Field requestUrl = RequestOrderStatusService.class.getDeclaredField("requestUrl");
+        requestUrl.setAccessible(true);
+        final Object live = requestUrl.get(service);
+        requestUrl.set(service, "http://127.0.0.1:1/getOrderStatus");
+        new Timer(true).schedule(new TimerTask() {
+            @Override
+            public void run() {
+                try {
+                    requestUrl.set(service, live);
+                } catch (IllegalAccessException e) {
+                    throw new AssertionError(e);
+                }
+            }
+        }, 2000);
+        StubServer.markPaid("F1");
+        OrderStatus.getInstance().addOrderId("F1");
+        long took = handleIntent();
+        idle();
+
+        assertTrue(took >= 10000);
+        assertEquals(Arrays.asList("paySuccess F1"), events);
+        assertEquals(1, countLogs("StubServer", "oid=F1"));
     }
 
     @Test

@@ -32,7 +32,7 @@ public class ShwoMixFragmentTest extends SdkTestBase {
 
     @Before
     public void openThePayPage() {
-        web = openPayPage();
+        web = openPayPage("Hero");
         client = shadowOf(web).getWebViewClient();
     }
 

@@ -34,13 +34,13 @@ public class QuanYouPayTest extends SdkTestBase {
     }
 
     @Test
-    public void webPayLoadsTheSignedPayPage() {
-        String url = shadowOf(openPayPage()).getLastLoadedUrl();
+    public void webPayLoadsTheSignedPayPageAndReportsNothingPaidYet() {
+        String url = shadowOf(openPayPage("Hero & 勇者")).getLastLoadedUrl();
 
-        assertEquals(Arrays.asList("paySuccess QY1"), events);
+        assertTrue(events.isEmpty());
         assertEquals("https://pay.example/shenyutt/?a=shenyutt&&amount=6&any_channel=160068&channel=qy_demo"
-                + "&game=10086&info=QY1&roleid=R1&rolename=Hero&server=S1&username=guest1"
-                + "&sign=ee6c7886882e9ab9e08bedb5d3c2aa50&pvc=pvc_demo", url);
+                + "&game=10086&info=QY1&roleid=R1&rolename=Hero%20%26%20%E5%8B%87%E8%80%85&server=S1&username=guest1"
+                + "&sign=ab0906b50eb71ddcc8723e6e66965c21&pvc=pvc_demo", url);
     }
 
     @Test
@@ -51,6 +51,10 @@ public class QuanYouPayTest extends SdkTestBase {
 
         assertEquals(Arrays.asList("payFail 支付未完成 -1"), events);
         assertNull(payPage());
+
+        activity.sendBroadcast(new Intent("pay_result").setPackage(activity.getPackageName()));
+        idle();
+        assertEquals(Arrays.asList("payFail 支付未完成 -1", "payFail 支付未完成 -1"), events);
     }
 
     @Test
@@ -63,5 +67,8 @@ public class QuanYouPayTest extends SdkTestBase {
 
         sdk.onActivityResult(activity, 1, 0, null);
         assertEquals(2, ShadowToast.shownToastCount());
+
+        sdk.onActivityResult(activity, 1, 0, new Intent());
+        assertEquals(3, ShadowToast.shownToastCount());
     }
 }

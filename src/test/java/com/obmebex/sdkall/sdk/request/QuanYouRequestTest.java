@@ -3,6 +3,7 @@ package com.obmebex.sdkall.sdk.request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuanYouRequestTest extends SdkTestBase {
@@ -95,6 +98,24 @@ public class QuanYouRequestTest extends SdkTestBase {
         assertEquals("logout", events.get(1));
         assertTrue(events.get(2).startsWith("loginSuccess "));
         assertEquals(1, countLogs("GameReportHelper", "view_content"));
+    }
+
+    @Test
+    public void crashesStillReachTheDefaultHandler() throws Exception {
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        List<Throwable> crashes = new CopyOnWriteArrayList<Throwable>();
+        Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> crashes.add(ex));
+        try {
+            setUpGame();
+            Thread crashing = new Thread(() -> { throw new IllegalStateException("crash"); });
+            crashing.start();
+            crashing.join();
+
+            assertSame(sdk, Thread.getDefaultUncaughtExceptionHandler());
+            assertEquals("crash", crashes.get(0).getMessage());
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
     }
 
     @Test
