@@ -40,7 +40,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public class ShwoMixFragment extends DialogFragment {
-    private Context mContext1;
+    private Context mContext;
     private android.os.Handler handler;
     String TURL = "https://pay.example/shenyutt/?a=shenyutt&";
     public boolean isPayTrue = false;
@@ -58,8 +58,8 @@ public class ShwoMixFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         Bundle bundle = getArguments();
-        mContext1 = getActivity();
-        pgame_channel = Utils.getNOXMeTaData(mContext1, "com_obmebex_channel");//获取渠道号
+        mContext = getActivity();
+        pgame_channel = Utils.getNOXMeTaData(mContext, "com_obmebex_channel");//获取渠道号
 
         String pay = bundle.getString("pay");
 
@@ -78,14 +78,14 @@ public class ShwoMixFragment extends DialogFragment {
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 
-        LinearLayout linearLayout = new LinearLayout(mContext1);
+        LinearLayout linearLayout = new LinearLayout(mContext);
         LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
         linearLayout.setLayoutParams(llp);
 
         linearLayout.setBackgroundColor(Color.WHITE);
-        WebView webView = new WebView(mContext1);
+        WebView webView = new WebView(mContext);
 
         webView.setLayoutParams(llp);
         linearLayout.addView(webView);
@@ -139,7 +139,7 @@ public class ShwoMixFragment extends DialogFragment {
                 }
 
                 if (url.startsWith("weixin://wap/pay?")) {
-                    boolean isWeixinAZ = isWeixinAvilible(mContext1);
+                    boolean isWeixinAZ = isWeixinAvilible(mContext);
 
 
                     if (isWeixinAZ) {
@@ -149,12 +149,12 @@ public class ShwoMixFragment extends DialogFragment {
                         startActivity(intent);
                         return true;
                     } else {
-                        Toast.makeText(mContext1, "请先安装微信客户端再尝试！", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, "请先安装微信客户端再尝试！", Toast.LENGTH_SHORT).show();
                         return true;
                     }
 
 
-                } else if (url.contains("alipays://platformapi") && checkAliPayInstalled(mContext1)) {
+                } else if (url.contains("alipays://platformapi") && checkAliPayInstalled(mContext)) {
                     isCanRequest = true;
 
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -162,7 +162,7 @@ public class ShwoMixFragment extends DialogFragment {
                     return true;
                 } else {
                     if (url.contains("cashier.example/payBack")) {// 支付完成后的回跳页面
-                        Toast.makeText(mContext1, "充值已完成，请回到游戏确认到账情况（可能会出现延迟情况，请耐心等待）", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, "充值已完成，请回到游戏确认到账情况（可能会出现延迟情况，请耐心等待）", Toast.LENGTH_SHORT).show();
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -203,12 +203,12 @@ public class ShwoMixFragment extends DialogFragment {
     @Override
     public void onResume() {
         super.onResume();
-         if (mContext1==null){
-             mContext1=mContext1;
+         if (mContext==null){
+             mContext=mContext;
          }
-        int width = DimensionUtil.getWidth(mContext1) - DimensionUtil.dip2px(mContext1, 20);
-        int height = DimensionUtil.getHeight(mContext1);
-        int Bar_Height= getStatusBarHeight(mContext1);
+        int width = DimensionUtil.getWidth(mContext) - DimensionUtil.dip2px(mContext, 20);
+        int height = DimensionUtil.getHeight(mContext);
+        int Bar_Height= getStatusBarHeight(mContext);
         Configuration mConfiguration = this.getResources().getConfiguration();
         int ori = mConfiguration.orientation;//获取屏幕方向
 
@@ -281,7 +281,7 @@ public class ShwoMixFragment extends DialogFragment {
         sb2.append("&sign=" + md5string);
         LogUtil.log("---append --" + sb2.toString());
 
-        String pvc = Utils.getMeTaData(mContext1, "com_game_pvc");
+        String pvc = Utils.getMeTaData(mContext, "com_game_pvc");
         String URLString =TURL + sb2.toString() + "&pvc=" + pvc;
 
         LogUtil.log(URLString + "URLString++++++++++++++");
