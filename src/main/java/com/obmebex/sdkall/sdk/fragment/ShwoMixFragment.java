@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -203,14 +202,9 @@ public class ShwoMixFragment extends DialogFragment {
     @Override
     public void onResume() {
         super.onResume();
-         if (mContext==null){
-             mContext=mContext;
-         }
         int width = DimensionUtil.getWidth(mContext) - DimensionUtil.dip2px(mContext, 20);
         int height = DimensionUtil.getHeight(mContext);
         int Bar_Height= getStatusBarHeight(mContext);
-        Configuration mConfiguration = this.getResources().getConfiguration();
-        int ori = mConfiguration.orientation;//获取屏幕方向
 
         getDialog().getWindow().setLayout(width, height - Bar_Height);
 
