@@ -261,22 +261,21 @@ public class ShwoMixFragment extends DialogFragment {
         LogUtil.log("------------------");
 
         StringBuffer sb = new StringBuffer();
-        StringBuffer sb2 = new StringBuffer();
+        StringBuffer query = new StringBuffer();
         for (int i = 0; i < list.size(); i++) {
             sb.append(list.get(i) + "=" + map.get(list.get(i)));
-            sb2.append("&" + list.get(i) + "=" + Uri.encode(String.valueOf(map.get(list.get(i)))));
+            query.append("&" + list.get(i) + "=" + Uri.encode(String.valueOf(map.get(list.get(i)))));
         }
         LogUtil.log("---sb=====" + sb);
-        String reString = sb.toString();
 
-        String md5string = MD5Utils.stringToMD5(reString);
+        String md5string = MD5Utils.stringToMD5(sb.toString());
 
         LogUtil.log("---md5string=====" + md5string);
-        sb2.append("&sign=" + md5string);
-        LogUtil.log("---append --" + sb2.toString());
+        query.append("&sign=" + md5string);
+        LogUtil.log("---append --" + query.toString());
 
         String pvc = Utils.getMeTaData(mContext, "com_game_pvc");
-        String URLString =TURL + sb2.toString() + "&pvc=" + pvc;
+        String URLString =TURL + query.toString() + "&pvc=" + pvc;
 
         LogUtil.log(URLString + "URLString++++++++++++++");
 
