@@ -41,7 +41,7 @@ public class OrderStatus {
         return null;
     }
 
-    public void removeFirstOrderMap() {
+    public void removeFirstOrderId() {
         if (orderStatusList.size() >= 1) {
             orderStatusList.remove(0);
         }

@@ -126,7 +126,7 @@ public class RequestOrderStatusService extends IntentService {
     }
 
     public void nextTo() {
-        OrderStatus.getInstance().removeFirstOrderMap();
+        OrderStatus.getInstance().removeFirstOrderId();
         ArrayList<String> orderStatusList = OrderStatus.getInstance().getOrderStatusList();
 
         if (orderStatusList.size() > 0) {
