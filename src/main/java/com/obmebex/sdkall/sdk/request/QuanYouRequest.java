@@ -395,10 +395,7 @@ public class QuanYouRequest extends AllMainRequest implements Thread.UncaughtExc
 		if(data==null){
 			return;
 		}
-		String respCode = "";
-		{
-			respCode =data.getStringExtra("resultCode");
-		}
+		String respCode = data.getStringExtra("resultCode");
 				
 		if (!TextUtils.isEmpty(respCode) && respCode.equalsIgnoreCase("success")) {
 			Toast.makeText(mCtx, "支付成功", Toast.LENGTH_LONG).show();
